@@ -1,0 +1,18 @@
+package com.fenvizo.pay.activity;
+
+import android.os.Bundle;
+
+import com.ftkjd.fcshop.R;
+
+/**
+ * 充值
+ */
+public class RechargeActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.title_activity);
+		initBaseView();
+	}
+}

@@ -1,0 +1,17 @@
+package model;
+
+/**
+ * 消息
+ */
+public class Message {
+	private String content;
+	private String time;
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getTime() {
+		return time;
+	}
+}
