@@ -1,0 +1,74 @@
+package com.fenvizo.pay;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fenvizo.pay.activity.LoginActivity;
+import com.fenvizo.pay.activity.MainActivity;
+import com.fenvizo.pay.operation.BaseOperation;
+import com.ftkjd.fcshop.R;
+import com.pgyersdk.update.PgyUpdateManager;
+
+import java.util.function.BooleanSupplier;
+
+import model.User;
+
+import org.robolectric.Robolectric;
+
+import server.StubServer;
+
+/**
+ * Starts the stub server, points the app at it, signs in and waits for answers.
+ */
+public class Harness {
+
+	public static StubServer start() throws Exception {
+		StubServer server = new StubServer();
+		BaseOperation.URL = server.url();
+		BaseOperation.ROOT_URL = server.url() + "/mapi/index.php?";
+		PgyUpdateManager.FEED_URL = server.url() + "/update";
+		User.logoutCurrentUser();
+		return server;
+	}
+
+	/** runs the main looper until the condition holds, for at most 5 s */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** signs in through the login screen; returns the screen it opens */
+	public static Intent signIn(String userName, String pwd) throws InterruptedException {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_login_user_name)).setText(userName);
+		((EditText) login.findViewById(R.id.et_login_pwd)).setText(pwd);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> login.isFinishing());
+		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/** signs in as alice and opens the main screen */
+	public static MainActivity main() throws InterruptedException {
+		return Robolectric.buildActivity(MainActivity.class, signIn("alice", "123456")).setup().get();
+	}
+
+	public static <T extends Activity> T open(Class<T> cls) {
+		return Robolectric.buildActivity(cls).setup().get();
+	}
+
+	/** the screen that a tap on this view opens */
+	public static Intent tap(Activity host, View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(host).getNextStartedActivity();
+	}
+}
