@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenvizo.pay.activity.LoginActivity;
 import com.fenvizo.pay.activity.MainActivity;
@@ -46,12 +48,18 @@ public class Harness {
 		assertTrue("timed out", condition.getAsBoolean());
 	}
 
-	/** signs in through the login screen; returns the screen it opens */
-	public static Intent signIn(String userName, String pwd) throws InterruptedException {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+	/** the login screen, after a tap on its button with this name and password */
+	public static LoginActivity login(String userName, String pwd) {
+		LoginActivity login = open(LoginActivity.class);
 		((EditText) login.findViewById(R.id.et_login_user_name)).setText(userName);
 		((EditText) login.findViewById(R.id.et_login_pwd)).setText(pwd);
 		login.findViewById(R.id.btn_login).performClick();
+		return login;
+	}
+
+	/** signs in through the login screen; returns the screen it opens */
+	public static Intent signIn(String userName, String pwd) throws InterruptedException {
+		LoginActivity login = login(userName, pwd);
 		waitFor(() -> login.isFinishing());
 		return shadowOf(login).getNextStartedActivity();
 	}
@@ -63,6 +71,19 @@ public class Harness {
 
 	public static <T extends Activity> T open(Class<T> cls) {
 		return Robolectric.buildActivity(cls).setup().get();
+	}
+
+	/** a finger pulling the list down (dy > 0) or up (dy < 0) */
+	public static void pull(View list, float dy) {
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 200 + dy / 2, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 200 + dy, 0));
+	}
+
+	/** the text of a view, null while it is not in the screen */
+	public static String text(View root, int id) {
+		TextView view = (TextView) root.findViewById(id);
+		return view == null ? null : view.getText().toString();
 	}
 
 	/** the screen that a tap on this view opens */

@@ -1,0 +1,55 @@
+package com.fenvizo.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.fenvizo.pay.activity.LoginActivity;
+import com.fenvizo.pay.activity.MainActivity;
+
+import model.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+	private StubServer mServer;
+
+	@Before
+	public void setUp() throws Exception {
+		mServer = Harness.start();
+	}
+
+	@After
+	public void tearDown() {
+		mServer.stop();
+	}
+
+	@Test
+	public void rightPasswordOpensMainScreenAndKeepsPassword() throws Exception {
+		Intent next = Harness.signIn("alice", "123456");
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("alice", User.getCurrentUser().getUser_name());
+		assertEquals("123456", User.getCurrentUser().getPwd());
+		assertEquals("13800000001", User.getCurrentUser().getMobile());
+	}
+
+	@Test
+	public void wrongPasswordShowsServerMessageAndStays() throws Exception {
+		LoginActivity login = Harness.login("alice", "000000");
+		Harness.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
+		assertNull(User.getCurrentUser());
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+}
