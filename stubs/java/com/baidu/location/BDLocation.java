@@ -1,6 +1,5 @@
 /*
- * Stand-in for the location SDK's fix (the SDK is not served): longitude, latitude and the city
- * that the device's geocoder gives for them.
+ * Stand-in for the location SDK's fix (the SDK is not served): longitude, latitude and city.
  */
 package com.baidu.location;
 

@@ -1,13 +1,11 @@
 /*
  * Stand-in for the location SDK's client (the SDK is not served; a device, not rebuilt): start()
- * reports Android's last known location once, with the city that android.location.Geocoder
- * names for it, to every registered listener.
+ * reports Android's last known location once to every registered listener, with the city that
+ * the fix carries in its extras under "city" (the SDK's own reverse geocoding is a service).
  */
 package com.baidu.location;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -33,15 +31,7 @@ public class LocationClient {
 		if (last == null) {
 			return;
 		}
-		String city = null;
-		try {
-			List<Address> addresses = new Geocoder(mContext).getFromLocation(last.getLatitude(), last.getLongitude(), 1);
-			if (addresses != null && !addresses.isEmpty()) {
-				city = addresses.get(0).getLocality();
-			}
-		} catch (Exception e) {
-			// no geocoder: the fix goes out without a city
-		}
+		String city = last.getExtras() == null ? null : last.getExtras().getString("city");
 		for (BDLocationListener listener : mListeners) {
 			if (mStarted) {
 				listener.onReceiveLocation(new BDLocation(last.getLongitude(), last.getLatitude(), city));

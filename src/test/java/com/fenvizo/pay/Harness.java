@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvizo.pay.activity.LoginActivity;
@@ -78,6 +79,14 @@ public class Harness {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 200, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 200 + dy / 2, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 200 + dy, 0));
+	}
+
+	/** scrolls the list to its end, then pulls it up */
+	public static void pullUpAtEnd(ListView list) {
+		while (list.canScrollList(1)) {
+			list.scrollListBy(list.getHeight());
+		}
+		pull(list, -300);
 	}
 
 	/** the text of a view, null while it is not in the screen */
