@@ -49,6 +49,14 @@ public class Harness {
 		assertTrue("timed out", condition.getAsBoolean());
 	}
 
+	/** runs the main looper for 300 ms, for answers that should not come */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
 	/** the login screen, after a tap on its button with this name and password */
 	public static LoginActivity login(String userName, String pwd) {
 		LoginActivity login = open(LoginActivity.class);

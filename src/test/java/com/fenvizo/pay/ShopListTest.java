@@ -115,7 +115,7 @@ public class ShopListTest {
 		waitForShops(2, "老北京面馆", "鲜果超市", "川味面馆", "西湖茶楼", "便民超市");
 		assertEquals("3", mServer.requests("get_merchant_list").get(2).get("p"));
 		Harness.pullUpAtEnd(mList);
-		Harness.waitFor(() -> true);
+		Harness.settle();
 		assertEquals(3, sent("get_merchant_list"));
 	}
 
@@ -131,7 +131,7 @@ public class ShopListTest {
 		search.setText("");
 		mMain.findViewById(R.id.iv_search_goods).performClick();
 		assertEquals("\u8bf7\u8f93\u5165\u5173\u952e\u5b57", ShadowToast.getTextOfLatestToast());
-		Harness.waitFor(() -> true);
+		Harness.settle();
 		assertEquals(2, sent("get_merchant_list"));
 	}
 
