@@ -82,19 +82,15 @@ public class Harness {
 		return Robolectric.buildActivity(cls).setup().get();
 	}
 
-	/** a finger pulling the list down (dy > 0) or up (dy < 0) */
-	public static void pull(View list, float dy) {
+	/** scrolls the list to its top (dy > 0) or its end (dy < 0), then a finger pulls it by dy */
+	public static void pull(ListView list, float dy) {
+		int direction = dy > 0 ? -1 : 1;
+		while (list.canScrollList(direction)) {
+			list.scrollListBy(direction * list.getHeight());
+		}
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 200, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 200 + dy / 2, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 200 + dy, 0));
-	}
-
-	/** scrolls the list to its end, then pulls it up */
-	public static void pullUpAtEnd(ListView list) {
-		while (list.canScrollList(1)) {
-			list.scrollListBy(list.getHeight());
-		}
-		pull(list, -300);
 	}
 
 	/** the text of a view, null while it is not in the screen */

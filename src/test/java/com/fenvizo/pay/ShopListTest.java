@@ -109,12 +109,12 @@ public class ShopListTest {
 	@Test
 	public void loadMoreAppendsPagesUntilTheLast() throws Exception {
 		start();
-		Harness.pullUpAtEnd(mList);
+		Harness.pull(mList, -300);
 		waitForShops(1, "老北京面馆", "鲜果超市", "川味面馆", "西湖茶楼");
-		Harness.pullUpAtEnd(mList);
+		Harness.pull(mList, -300);
 		waitForShops(2, "老北京面馆", "鲜果超市", "川味面馆", "西湖茶楼", "便民超市");
 		assertEquals("3", mServer.requests("get_merchant_list").get(2).get("p"));
-		Harness.pullUpAtEnd(mList);
+		Harness.pull(mList, -300);
 		Harness.settle();
 		assertEquals(3, sent("get_merchant_list"));
 	}

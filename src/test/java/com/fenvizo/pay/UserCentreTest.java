@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.fenvizo.pay.activity.AccountListActivity;
 import com.fenvizo.pay.activity.BankCardListActivity;
@@ -89,7 +90,7 @@ public class UserCentreTest {
 		assertEquals("个人中心", text(centre.getWindow().getDecorView(), R.id.tv_head_view_title));
 		assertShowsAlice(centre, "13800000001");
 		mServer.mData.getJSONObject("users").getJSONObject("alice").put("mobile", "13900000009");
-		Harness.pull(centre.findViewById(R.id.lv_comment_list), 300);
+		Harness.pull((ListView) centre.findViewById(R.id.lv_comment_list), 300);
 		assertShowsAlice(centre, "13900000009");
 	}
 
