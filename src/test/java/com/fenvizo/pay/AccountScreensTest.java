@@ -24,28 +24,17 @@ import java.util.TimeZone;
 
 import model.User;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
-	private StubServer mServer;
-
+public class AccountScreensTest extends Harness {
 	@Before
-	public void setUp() throws Exception {
-		mServer = Harness.start();
+	public void setUp() {
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-	}
-
-	@After
-	public void tearDown() {
-		mServer.stop();
 	}
 
 	/** the texts of row i of the list, in the order given */

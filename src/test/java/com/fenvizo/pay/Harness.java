@@ -22,14 +22,28 @@ import java.util.function.BooleanSupplier;
 
 import model.User;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import server.StubServer;
 
 /**
- * Starts the stub server, points the app at it, signs in and waits for answers.
+ * Starts the stub server, points the app at it, signs in and waits for answers. A test class
+ * that extends it has the server running in mServer for each test.
  */
-public class Harness {
+public abstract class Harness {
+	protected StubServer mServer;
+
+	@Before
+	public void startServer() throws Exception {
+		mServer = start();
+	}
+
+	@After
+	public void stopServer() {
+		mServer.stop();
+	}
 
 	public static StubServer start() throws Exception {
 		StubServer server = new StubServer();

@@ -43,8 +43,6 @@ import java.time.Duration;
 
 import model.User;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,29 +53,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import server.StubServer;
 import tools.ACache;
 
 /**
  * Each test runs on MoreActivity and on MainActivity's More tab (MoreFragment).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MoreScreensTest {
+public class MoreScreensTest extends Harness {
 	private static final boolean[] SCREENS = { false, true };
-	private StubServer mServer;
 	private ActivityController<? extends Activity> mController;
 	private Activity mHost;
 	private boolean mTab;
-
-	@Before
-	public void setUp() throws Exception {
-		mServer = Harness.start();
-	}
-
-	@After
-	public void tearDown() {
-		mServer.stop();
-	}
 
 	private void open(boolean tab) {
 		mTab = tab;

@@ -10,32 +10,17 @@ import android.net.ConnectivityManager;
 import com.fenvizo.pay.activity.LoginActivity;
 import com.fenvizo.pay.operation.BaseOperation;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
 /**
  * BaseOperation's failures, as the login screen shows them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OperationErrorsTest {
-	private StubServer mServer;
-
-	@Before
-	public void setUp() throws Exception {
-		mServer = Harness.start();
-	}
-
-	@After
-	public void tearDown() {
-		mServer.stop();
-	}
+public class OperationErrorsTest extends Harness {
 
 	private void assertLoginFailsWith(String toast) throws Exception {
 		LoginActivity login = Harness.login("alice", "123456");

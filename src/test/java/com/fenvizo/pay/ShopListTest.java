@@ -35,8 +35,6 @@ import java.util.List;
 import model.Shop;
 import model.User;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,28 +43,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
 import tools.ACache;
 import tools.SlideShowView;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShopListTest {
-	private StubServer mServer;
+public class ShopListTest extends Harness {
 	private MainActivity mMain;
 	private ListView mList;
 
-	@Before
-	public void setUp() throws Exception {
-		mServer = Harness.start();
-	}
-
-	@After
-	public void tearDown() {
-		mServer.stop();
-	}
-
 	/** signs in, opens the main screen and waits for the first page */
-	private void start() throws Exception {
+	private void openFirstPage() throws Exception {
 		mMain = Harness.main();
 		mList = (ListView) mMain.findViewById(R.id.lv_shop_comment_list);
 		Harness.waitFor(() -> shops().size() == 2);
@@ -92,7 +78,7 @@ public class ShopListTest {
 
 	@Test
 	public void firstPageFillsListAndSlideshowThenCacheShowsOnNextStart() throws Exception {
-		start();
+		openFirstPage();
 		assertEquals(Arrays.asList("老北京面馆", "鲜果超市"), shops());
 		SlideShowView slides = (SlideShowView) mMain.findViewById(R.id.show_view_main_pic);
 		assertEquals(View.VISIBLE, slides.getVisibility());
@@ -108,7 +94,7 @@ public class ShopListTest {
 
 	@Test
 	public void loadMoreAppendsPagesUntilTheLast() throws Exception {
-		start();
+		openFirstPage();
 		Harness.pull(mList, -300);
 		waitForShops(1, "老北京面馆", "鲜果超市", "川味面馆", "西湖茶楼");
 		Harness.pull(mList, -300);
@@ -121,7 +107,7 @@ public class ShopListTest {
 
 	@Test
 	public void searchReloadsWithMatchesAndEmptyKeywordOnlyWarns() throws Exception {
-		start();
+		openFirstPage();
 		EditText search = (EditText) mMain.findViewById(R.id.et_search_goods);
 		search.setText("超市");
 		mMain.findViewById(R.id.iv_search_goods).performClick();
@@ -137,7 +123,7 @@ public class ShopListTest {
 
 	@Test
 	public void categoryDialogReloadsWithChoiceAndIsCachedUntilExpiry() throws Exception {
-		start();
+		openFirstPage();
 		mMain.findViewById(R.id.llyt_sort_type).performClick();
 		Harness.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -158,7 +144,7 @@ public class ShopListTest {
 
 	@Test
 	public void resetClearsFiltersRelocatesAndReloads() throws Exception {
-		start();
+		openFirstPage();
 		((EditText) mMain.findViewById(R.id.et_search_goods)).setText("超市");
 		mMain.findViewById(R.id.iv_search_goods).performClick();
 		waitForShops(1, "鲜果超市", "便民超市");
@@ -173,7 +159,7 @@ public class ShopListTest {
 
 	@Test
 	public void cityPickerSetsUserCityAndReloadsForIt() throws Exception {
-		start();
+		openFirstPage();
 		Intent pick = Harness.tap(mMain, mMain.findViewById(R.id.tv_shop_list_city_name));
 		assertEquals(SelectCityActivity.class.getName(), pick.getComponent().getClassName());
 		SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class, pick).setup().get();
@@ -204,7 +190,7 @@ public class ShopListTest {
 	@Test
 	public void locationFixIsSentShownCachedAndPassedToShopDetail() throws Exception {
 		locate(116.40, 39.90, "北京市");
-		start();
+		openFirstPage();
 		Harness.waitFor(() -> "北京市".equals(text(mMain.getWindow().getDecorView(), R.id.tv_shop_list_city_name)));
 		User cached = (User) ACache.get(mMain).getAsObject("Address");
 		assertEquals("116.4", cached.getLon());
@@ -223,7 +209,7 @@ public class ShopListTest {
 
 	@Test
 	public void slideWithLinkOpensWebPageAndSlideWithoutDoesNothing() throws Exception {
-		start();
+		openFirstPage();
 		SlideShowView slides = (SlideShowView) mMain.findViewById(R.id.show_view_main_pic);
 		Intent page = Harness.tap(mMain, slides);
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -236,7 +222,7 @@ public class ShopListTest {
 
 	@Test
 	public void orderTabShowsHeaderAndTenPlaceholderRows() throws Exception {
-		start();
+		openFirstPage();
 		mMain.findViewById(R.id.btn_main_order).performClick();
 		Harness.waitFor(() -> mMain.findViewById(R.id.tv_order_head_spend_times) != null);
 		ListView orders = (ListView) mMain.findViewById(R.id.lv_comment_list);

@@ -12,28 +12,13 @@ import com.fenvizo.pay.activity.MainActivity;
 
 import model.User;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-	private StubServer mServer;
-
-	@Before
-	public void setUp() throws Exception {
-		mServer = Harness.start();
-	}
-
-	@After
-	public void tearDown() {
-		mServer.stop();
-	}
+public class SignInTest extends Harness {
 
 	@Test
 	public void rightPasswordOpensMainScreenAndKeepsPassword() throws Exception {

@@ -37,8 +37,6 @@ import de.greenrobot.event.EventBus;
 
 import model.User;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,21 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import tools.ACache;
 
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class UserCentreTest {
-	private StubServer mServer;
-
-	@Before
-	public void setUp() throws Exception {
-		mServer = Harness.start();
-	}
-
-	@After
-	public void tearDown() {
-		mServer.stop();
-	}
+public class UserCentreTest extends Harness {
 
 	private void assertShowsAlice(Activity screen, String phone) throws Exception {
 		Harness.waitFor(() -> ("手机号码:" + phone).equals(text(screen.getWindow().getDecorView(), R.id.tv_center_activity_phone)));
