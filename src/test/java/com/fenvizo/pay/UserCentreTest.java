@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.fenvizo.pay.activity.AccountListActivity;
@@ -49,13 +50,14 @@ import tools.ACache;
 public class UserCentreTest extends Harness {
 
 	private void assertShowsAlice(Activity screen, String phone) throws Exception {
-		Harness.waitFor(() -> ("手机号码:" + phone).equals(text(screen.getWindow().getDecorView(), R.id.tv_center_activity_phone)));
-		assertEquals("省级(A)合伙人|钻石会员|商户会员", text(screen.getWindow().getDecorView(), R.id.tv_center_activity_panter));
-		assertEquals("500.00", text(screen.getWindow().getDecorView(), R.id.tv_user_center_yue));
-		assertEquals("¥20.00", text(screen.getWindow().getDecorView(), R.id.tv_user_center_yunb));
-		assertEquals("¥1.50", text(screen.getWindow().getDecorView(), R.id.tv_user_center_yesterday_yue));
-		assertEquals("¥36.00", text(screen.getWindow().getDecorView(), R.id.tv_user_center_yesterday_yue_tol));
-		assertEquals("我的推荐人:root", text(screen.getWindow().getDecorView(), R.id.tv_center_activity_tuijian));
+		View root = screen.getWindow().getDecorView();
+		Harness.waitFor(() -> ("手机号码:" + phone).equals(text(root, R.id.tv_center_activity_phone)));
+		assertEquals("省级(A)合伙人|钻石会员|商户会员", text(root, R.id.tv_center_activity_panter));
+		assertEquals("500.00", text(root, R.id.tv_user_center_yue));
+		assertEquals("¥20.00", text(root, R.id.tv_user_center_yunb));
+		assertEquals("¥1.50", text(root, R.id.tv_user_center_yesterday_yue));
+		assertEquals("¥36.00", text(root, R.id.tv_user_center_yesterday_yue_tol));
+		assertEquals("我的推荐人:root", text(root, R.id.tv_center_activity_tuijian));
 	}
 
 	@Test
