@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class StubServer implements HttpHandler {
 	/** the data, live: a test may change it */
 	public final JSONObject mData;
-	/** each request's parameters and "path", in order */
+	/** each request's parameters, "path" and "query" (its raw query string), in order */
 	public final List<Map<String, String>> mRequests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	/** the verify code last sent to each mobile */
 	public final Map<String, String> mCodes = new ConcurrentHashMap<String, String>();
@@ -77,6 +77,7 @@ public class StubServer implements HttpHandler {
 		parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
 		String path = exchange.getRequestURI().getPath();
 		params.put("path", path);
+		params.put("query", String.valueOf(exchange.getRequestURI().getRawQuery()));
 		mRequests.add(params);
 		String type = "application/json; charset=utf-8";
 		String text = null;

@@ -120,10 +120,13 @@ public class AccountScreensTest extends Harness {
 
 	@Test
 	public void sendCodeReceivesTheCodeTheServerKeepsForTheMobile() throws Exception {
-		SendCodeOperation send = new SendCodeOperation("send_mobile_code", "13912345678", false, "");
-		send.startGetRequest(Harness.open(MyCodeActivity.class));
+		Harness.signIn("alice", "123456");
+		SendCodeOperation send = new SendCodeOperation("send_mobile_code", "13912345678", true, "");
+		send.startPostRequest(Harness.open(MyCodeActivity.class));
 		Harness.waitFor(() -> !send.mCode.isEmpty());
 		assertEquals(mServer.mCodes.get("13912345678"), send.mCode);
 		assertTrue(send.mCode.matches("\\d{6}"));
+		assertEquals("alice", mServer.requests("send_mobile_code").get(0).get("email"));
+		assertFalse(mServer.requests("send_mobile_code").get(0).get("query").contains("pwd"));
 	}
 }

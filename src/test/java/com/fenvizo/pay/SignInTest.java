@@ -27,6 +27,7 @@ public class SignInTest extends Harness {
 		assertEquals("alice", User.getCurrentUser().getUser_name());
 		assertEquals("123456", User.getCurrentUser().getPwd());
 		assertEquals("13800000001", User.getCurrentUser().getMobile());
+		assertFalse(mServer.requests("login").get(0).get("query").contains("pwd"));
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class LoginActivity extends BaseActivity {
 	@OnClick(R.id.btn_login)
 	public void login(View view) {
 		mProgressDialog = ProgressDialog.show(this, null, "正在登录…");
-		new LoginOperation(mEtUserName.getText().toString(), mEtPwd.getText().toString()).startGetRequest(this);
+		new LoginOperation(mEtUserName.getText().toString(), mEtPwd.getText().toString()).startPostRequest(this);
 	}
 
 	/**

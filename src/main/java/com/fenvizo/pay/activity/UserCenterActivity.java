@@ -78,7 +78,7 @@ public class UserCenterActivity extends BaseActivity {
 	 */
 	private void getUserInfo() {
 		LoginOperation mLoginOperation=new LoginOperation(User.getCurrentUser().getUser_name(), User.getCurrentUser().getPwd());
-		mLoginOperation.startGetRequest(this);
+		mLoginOperation.startPostRequest(this);
 	}
 	
 	/**

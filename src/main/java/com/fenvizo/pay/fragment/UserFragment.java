@@ -107,7 +107,7 @@ public class UserFragment extends BaseFragment {
 		LoginOperation mLoginOperation = new LoginOperation(
 				User.getCurrentUser().getUser_name(), User.getCurrentUser()
 						.getPwd());
-		mLoginOperation.startGetRequest(this);
+		mLoginOperation.startPostRequest(this);
 	}
 
 	/**

@@ -29,7 +29,7 @@ public abstract class BaseOperation {
 	/**
 	 * 请求地址
 	 */
-    public static String URL = "http://www.pay.example";
+    public static String URL = "https://www.pay.example";
     
     public static String JDPAYURL = URL+"/upacp/ftgj/api/FrontConsume.php?ordersn=";
 	public static String ROOT_URL = URL+"/mapi/index.php?";

@@ -1,6 +1,6 @@
 package com.fenvizo.pay.operation;
 
-import java.util.HashMap;
+import com.loopj.android.http.RequestParams;
 
 import model.User;
 
@@ -23,10 +23,10 @@ public class LoginOperation extends BaseOperation {
 
 	@Override
 	protected void initParams() {
-		mGetParamsMap = new HashMap<String, String>();
-		mGetParamsMap.put("act", "login");
-		mGetParamsMap.put("email", mUserName);
-		mGetParamsMap.put("pwd", mPwd);
+		mPostParams = new RequestParams();
+		mPostParams.put("act", "login");
+		mPostParams.put("email", mUserName);
+		mPostParams.put("pwd", mPwd);
 	}
 
 	@Override
