@@ -24,6 +24,7 @@ import android.widget.ListView;
 import com.fenvizo.pay.activity.MainActivity;
 import com.fenvizo.pay.activity.ShopDetailActivity;
 import com.fenvizo.pay.activity.WebViewActivity;
+import com.fenvizo.pay.operation.BaseOperation;
 import com.ftkjd.fcshop.R;
 import com.widget.pinnedheaderlistview.SelectCityActivity;
 
@@ -94,16 +95,22 @@ public class ShopListTest extends Harness {
 	}
 
 	@Test
-	public void loadMoreAppendsPagesUntilTheLast() throws Exception {
+	public void loadMoreAppendsPagesUntilTheLastAndAsksAgainForAFailedPage() throws Exception {
 		openFirstPage();
+		String root = BaseOperation.ROOT_URL;
+		BaseOperation.ROOT_URL = mServer.url() + "/none?";
 		Harness.pull(mList, -300);
-		waitForShops(1, "老北京面馆", "鲜果超市", "川味面馆", "西湖茶楼");
+		Harness.waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		BaseOperation.ROOT_URL = root;
 		Harness.pull(mList, -300);
-		waitForShops(2, "老北京面馆", "鲜果超市", "川味面馆", "西湖茶楼", "便民超市");
-		assertEquals("3", mServer.requests("get_merchant_list").get(2).get("p"));
+		waitForShops(2, "老北京面馆", "鲜果超市", "川味面馆", "西湖茶楼");
+		assertEquals("2", mServer.requests("get_merchant_list").get(2).get("p"));
+		Harness.pull(mList, -300);
+		waitForShops(3, "老北京面馆", "鲜果超市", "川味面馆", "西湖茶楼", "便民超市");
+		assertEquals("3", mServer.requests("get_merchant_list").get(3).get("p"));
 		Harness.pull(mList, -300);
 		Harness.settle();
-		assertEquals(3, sent("get_merchant_list"));
+		assertEquals(4, sent("get_merchant_list"));
 	}
 
 	@Test

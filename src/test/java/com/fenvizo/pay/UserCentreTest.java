@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.ab.view.pullview.AbPullListView;
 import com.fenvizo.pay.activity.AccountListActivity;
 import com.fenvizo.pay.activity.BankCardListActivity;
 import com.fenvizo.pay.activity.BecomePartnerActivity;
@@ -36,6 +37,8 @@ import common.Utils.JsonUtil;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Map;
+
 import model.User;
 
 import org.junit.Test;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import tools.ACache;
 
@@ -79,6 +83,26 @@ public class UserCentreTest extends Harness {
 		mServer.mData.getJSONObject("users").getJSONObject("alice").put("mobile", "13900000009");
 		Harness.pull((ListView) centre.findViewById(R.id.lv_comment_list), 300);
 		assertShowsAlice(centre, "13900000009");
+	}
+
+	@Test
+	public void refusedRefreshStopsTheSpinnerAndNoLoginPutsThePasswordInItsAddress() throws Exception {
+		MainActivity main = Harness.main();
+		main.findViewById(R.id.btn_main_user).performClick();
+		assertShowsAlice(main, "13800000001");
+		UserCenterActivity centre = Harness.open(UserCenterActivity.class);
+		assertShowsAlice(centre, "13800000001");
+		mServer.mData.getJSONObject("users").getJSONObject("alice").put("pwd", "000000");
+		for (Activity screen : new Activity[] { main, centre }) {
+			View spinner = ((AbPullListView) screen.findViewById(R.id.lv_comment_list)).getHeaderView().getChildAt(0);
+			Harness.pull((ListView) screen.findViewById(R.id.lv_comment_list), 300);
+			assertEquals(View.VISIBLE, spinner.getVisibility());
+			Harness.waitFor(() -> spinner.getVisibility() == View.GONE);
+			assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		}
+		for (Map<String, String> login : mServer.requests("login")) {
+			assertFalse(login.get("query").contains("pwd"));
+		}
 	}
 
 	/** taps the row as this user: the screen it opens, or the text of the dialog it shows */

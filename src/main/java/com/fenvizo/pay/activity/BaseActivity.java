@@ -42,7 +42,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * 无网络 (BaseOperation 已提示)
+	 * 请求失败的收尾，下面各种失败都经过这里 (无网络时 BaseOperation 已提示)
 	 */
 	public void didFail(BaseOperation operation) {
 		dismissDialog();
@@ -52,7 +52,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	 * 请求失败
 	 */
 	public void didFail(Throwable error, String responseBody) {
-		dismissDialog();
+		didFail((BaseOperation) null);
 		Toast.makeText(this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 	}
 
@@ -60,7 +60,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	 * 返回数据无法解析
 	 */
 	public void didFail() {
-		dismissDialog();
+		didFail((BaseOperation) null);
 		Toast.makeText(this, "获取数据失败", Toast.LENGTH_SHORT).show();
 	}
 
@@ -68,7 +68,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	 * 服务器返回的提示
 	 */
 	public void didFail(String msg) {
-		dismissDialog();
+		didFail((BaseOperation) null);
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 

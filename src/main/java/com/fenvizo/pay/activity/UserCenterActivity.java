@@ -301,7 +301,8 @@ public class UserCenterActivity extends BaseActivity {
 	
 	@Override
 	public void didFail(BaseOperation operation) {
-		
+		dismissDialog();
+		mAbPullListView.stopRefresh();
 	}
 
 	@Override

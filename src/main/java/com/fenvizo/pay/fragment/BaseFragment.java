@@ -41,24 +41,24 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * 无网络 (BaseOperation 已提示)
+	 * 请求失败的收尾，下面各种失败都经过这里 (无网络时 BaseOperation 已提示)
 	 */
 	public void didFail(BaseOperation operation) {
 		dismissDialog();
 	}
 
 	public void didFail(Throwable error, String responseBody) {
-		dismissDialog();
+		didFail((BaseOperation) null);
 		showShortToast("网络异常，请稍后重试");
 	}
 
 	public void didFail() {
-		dismissDialog();
+		didFail((BaseOperation) null);
 		showShortToast("获取数据失败");
 	}
 
 	public void didFail(String msg) {
-		dismissDialog();
+		didFail((BaseOperation) null);
 		showShortToast(msg);
 	}
 

@@ -424,7 +424,13 @@ public class ShopListFragment extends BaseFragment {
 
 	@Override
 	public void didFail(BaseOperation operation) {
-
+		dismissDialog();
+		// A failed load-more leaves the page to be asked for again.
+		if (mPage > 1) {
+			mPage--;
+		}
+		mAbPullListView.stopRefresh();
+		mAbPullListView.stopLoadMore();
 	}
 
 	@Override

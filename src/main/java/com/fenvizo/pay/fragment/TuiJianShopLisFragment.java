@@ -116,6 +116,9 @@ public class TuiJianShopLisFragment extends BaseFragment {
 	@Override
 	public void didFail(BaseOperation operation) {
 		dismissDialog();
+		if (mPage > 1) {
+			mPage--;
+		}
 		// Rebuilding the adapter shows the list as it stands.
 		setData();
 		if (mAbPullListView2 != null) {
@@ -130,6 +133,9 @@ public class TuiJianShopLisFragment extends BaseFragment {
 	@Override
 	public void didFail(String msg) {
 		dismissDialog();
+		if (mPage > 1) {
+			mPage--;
+		}
 		setData();
 		// An empty message shows no toast. A duration of 1 is Toast.LENGTH_LONG.
 		if (!msg.equals("")) {

@@ -331,7 +331,8 @@ public class UserFragment extends BaseFragment {
 
 	@Override
 	public void didFail(BaseOperation operation) {
-
+		dismissDialog();
+		mAbPullListView.stopRefresh();
 	}
 
 	@Override
