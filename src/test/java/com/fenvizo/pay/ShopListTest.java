@@ -2,12 +2,14 @@ package com.fenvizo.pay;
 
 import static com.fenvizo.pay.Harness.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -28,6 +30,8 @@ import com.fenvizo.pay.operation.BaseOperation;
 import com.ftkjd.fcshop.R;
 import com.widget.pinnedheaderlistview.SelectCityActivity;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -236,5 +241,18 @@ public class ShopListTest extends Harness {
 		ListView orders = (ListView) mMain.findViewById(R.id.lv_comment_list);
 		assertEquals(10, ((HeaderViewListAdapter) orders.getAdapter()).getWrappedAdapter().getCount());
 		assertEquals("消费次数", text(mMain.getWindow().getDecorView(), R.id.tv_order_head_spend_times));
+	}
+
+	@Test
+	public void closedMainScreensTabsNoLongerHearEvents() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, Harness.signIn("alice", "123456")).setup();
+		main.get().findViewById(R.id.btn_main_order).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Fragment> tabs = main.get().getFragmentManager().getFragments();
+		assertEquals(2, tabs.size());
+		main.destroy();
+		for (Fragment tab : tabs) {
+			assertFalse(EventBus.getDefault().isRegistered(tab));
+		}
 	}
 }

@@ -120,6 +120,12 @@ public class OrderListFragment extends BaseFragment {
     }
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
 	public void didSucceed(BaseOperation operation) {
 		dismissDialog();
 		hideKey();
