@@ -218,6 +218,9 @@ public class ShopListTest extends Harness {
 		assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("11", detail.getStringExtra("shopId"));
 		assertEquals("116.4,39.9", detail.getStringExtra("LonLat"));
+		mList.performItemClick(null, 1, 0);
+		mList.performItemClick(null, mList.getCount() - 1, 0);
+		assertNull(shadowOf(mMain).getNextStartedActivity());
 	}
 
 	@Test

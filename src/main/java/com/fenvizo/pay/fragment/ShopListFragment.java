@@ -327,7 +327,11 @@ public class ShopListFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
-				// Positions 0 and 1 are header rows, so position 2 maps to mShopList index 0.
+				// Positions 0 and 1 are header rows, so position 2 maps to mShopList index 0. The
+				// header rows and the footer open nothing.
+				if (arg2 < 2 || arg2 - 2 >= mShopList.size()) {
+					return;
+				}
 				intent.putExtra("shopId", mShopList.get(arg2 - 2).getId());
 				intent.putExtra("LonLat", mLonLat);
 				startActivity(intent);
