@@ -66,6 +66,8 @@ public class BankCardAdapter extends BaseAdapter {
 			}else{
 				myHolder.mTvName.setText(name.substring(0, 1) + "*" + name.substring(name.length() - 1, name.length()));
 			}
+		}else{
+			myHolder.mTvName.setText("");
 		}
 		String code = mBanks.getBankcode();
 		// The card number must be non-null and at least 4 characters long. The first 2 and last 4

@@ -65,6 +65,8 @@ public class MessageCenterListAdapter extends BaseAdapter {
 		// Only a non-null, non-empty time reaches DataFormatUtils.getDateTime.
 		if(mMess.getTime() != null && !mMess.getTime().equals("")){
 			myHolder.mTvTime.setText(DataFormatUtils.getDateTime(mMess.getTime()));
+		}else{
+			myHolder.mTvTime.setText("");
 		}
 		return convertView;
 	}

@@ -56,9 +56,11 @@ public class TiXianListAdapter extends BaseAdapter {
 		}
 		Money mM = mMoney.get(position);
 		myHolder.mTvContent.setText(mM.getNickname());
-		// Only a non-null, non-empty create time is written to the row.
+		// Only a non-null, non-empty create time is written to the row; else the time is cleared.
 		if(mM.getCreate_time() != null && !mM.getCreate_time().equals("")){
 			myHolder.mTvTime.setText(mM.getCreate_time());
+		}else{
+			myHolder.mTvTime.setText("");
 		}
 		// Visibility is set in both branches so a recycled row never shows the reply of the row it
 		// held before.

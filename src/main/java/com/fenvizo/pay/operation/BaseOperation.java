@@ -235,6 +235,7 @@ public abstract class BaseOperation {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			jsonResult=null;
 		}
 		
 		return jsonResult;
