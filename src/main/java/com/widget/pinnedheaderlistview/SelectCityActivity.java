@@ -11,7 +11,7 @@ import com.fenvizo.pay.activity.BaseActivity;
 import com.fenvizo.pay.enums.Type;
 import com.fenvizo.pay.operation.BaseOperation;
 import com.ftkjd.fcshop.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -43,7 +43,7 @@ public class SelectCityActivity extends BaseActivity {
 		requestParams.addBodyParameter("pid", "1");
 		requestParams.addBodyParameter("act", "get_area");
 		requestParams.addBodyParameter("type", "allcity");
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, BaseOperation.ROOT_URL, requestParams, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, BaseOperation.ROOT_URL, requestParams, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -29,7 +29,7 @@ import com.fenvizo.pay.enums.Type;
 import com.fenvizo.pay.operation.BaseOperation;
 import com.fenvizo.pay.operation.ShopListOpearation;
 import com.ftkjd.fcshop.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -456,7 +456,7 @@ public class ShopListFragment extends BaseFragment {
 			showDialog(position, mCityInfoResult);
 		} else {
 			showWaittingDialog();
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			RequestParams requestParams = new RequestParams();
 			if (position == 0) {
 				requestParams.addBodyParameter("act", "get_merchant_category");

@@ -16,7 +16,7 @@ import java.nio.charset.Charset;
 
 import org.apache.http.Header;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	public void send(HttpRequest.HttpMethod method, String url, RequestParams params, final RequestCallBack<String> callBack) {
 		AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
