@@ -76,9 +76,9 @@ public class MoreFragment extends BaseFragment{
 		}
 		// A reused view may still be attached to the container from an earlier pass. A view can
 		// have only one parent, so it is detached before being returned.
-		ViewGroup parent1 = (ViewGroup) mRootView.getParent();
-        if (parent1 != null) {
-        	parent1.removeView(mRootView);
+		ViewGroup parent = (ViewGroup) mRootView.getParent();
+        if (parent != null) {
+        	parent.removeView(mRootView);
         }
 		return mRootView;
 	}

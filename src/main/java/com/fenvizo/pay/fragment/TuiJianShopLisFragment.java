@@ -20,15 +20,15 @@ import model.User;
 
 /**
  * Recommended list with pull-to-refresh and paging. The adapter is rebuilt around the same
- * mTwoList after each page-1 response and after each failure.
+ * mUserList after each page-1 response and after each failure.
  */
 public class TuiJianShopLisFragment extends BaseFragment {
 
-	private AbPullListView mAbPullListView2;
-	private TuijianAdapter mTuijianAdapter2;
+	private AbPullListView mAbPullListView;
+	private TuijianAdapter mTuijianAdapter;
 	private int mPage = 1;
 	private int mCount;
-	private ArrayList<User> mTwoList = new ArrayList<User>();
+	private ArrayList<User> mUserList = new ArrayList<User>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,11 +48,11 @@ public class TuiJianShopLisFragment extends BaseFragment {
 	}
 
 	private void initViews() {
-		mAbPullListView2 = (AbPullListView) mRootView.findViewById(R.id.lv_produce_three);
+		mAbPullListView = (AbPullListView) mRootView.findViewById(R.id.lv_produce_three);
 		// Load-more stays off until a response reports more than one page.
-		mAbPullListView2.setPullLoadEnable(false);
-		mAbPullListView2.setPullRefreshEnable(true);
-		mAbPullListView2.setAbOnListViewListener(new AbOnListViewListener() {
+		mAbPullListView.setPullLoadEnable(false);
+		mAbPullListView.setPullRefreshEnable(true);
+		mAbPullListView.setAbOnListViewListener(new AbOnListViewListener() {
 			@Override
 			public void onRefresh() {
 				mPage = 1;
@@ -65,7 +65,7 @@ public class TuiJianShopLisFragment extends BaseFragment {
 				getData();
 			}
 		});
-		mAbPullListView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mAbPullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 			}
@@ -75,8 +75,8 @@ public class TuiJianShopLisFragment extends BaseFragment {
 
 	private void getData() {
 		// Only the page number varies between requests.
-		TuijianOpearation mTuijianOpearation2 = new TuijianOpearation("1", "", String.valueOf(mPage));
-		mTuijianOpearation2.startPostRequest(this);
+		TuijianOpearation mTuijianOpearation = new TuijianOpearation("1", "", String.valueOf(mPage));
+		mTuijianOpearation.startPostRequest(this);
 	}
 
 	@Override
@@ -84,29 +84,28 @@ public class TuiJianShopLisFragment extends BaseFragment {
 		dismissDialog();
 		if (operation.getClass().equals(TuijianOpearation.class)) {
 			final TuijianOpearation mTuijianOpearation = (TuijianOpearation) operation;
-			String mType = mTuijianOpearation.mType;
 			mCount = mTuijianOpearation.mPageCount;
-			if (mTwoList != null) {
+			if (mUserList != null) {
 				// Page 1 clears the list and creates a new adapter. Later pages append to the same
 				// list and adapter.
 				if (mPage == 1) {
-					mTwoList.clear();
+					mUserList.clear();
 					setData();
 				}
 
 			}
-			mTwoList.addAll(mTuijianOpearation.mUser);
-			mTuijianAdapter2.notifyDataSetChanged();
+			mUserList.addAll(mTuijianOpearation.mUser);
+			mTuijianAdapter.notifyDataSetChanged();
 			// allow loading more only while pages remain
 			if ((mPage == mCount) || (mCount == 0)) {
-				mAbPullListView2.setPullLoadEnable(false);
+				mAbPullListView.setPullLoadEnable(false);
 			} else {
-				mAbPullListView2.setPullLoadEnable(true);
+				mAbPullListView.setPullLoadEnable(true);
 			}
 
-			if (mAbPullListView2 != null) {
+			if (mAbPullListView != null) {
 				try {
-					mAbPullListView2.stopRefresh();
+					mAbPullListView.stopRefresh();
 				} catch (Exception e) {
 				}
 			}
@@ -121,10 +120,10 @@ public class TuiJianShopLisFragment extends BaseFragment {
 		}
 		// Rebuilding the adapter shows the list as it stands.
 		setData();
-		if (mAbPullListView2 != null) {
+		if (mAbPullListView != null) {
 			try {
-				mAbPullListView2.stopRefresh();
-				mAbPullListView2.stopLoadMore();
+				mAbPullListView.stopRefresh();
+				mAbPullListView.stopLoadMore();
 			} catch (Exception e) {
 			}
 		}
@@ -137,14 +136,14 @@ public class TuiJianShopLisFragment extends BaseFragment {
 			mPage--;
 		}
 		setData();
-		// An empty message shows no toast. A duration of 1 is Toast.LENGTH_LONG.
+		// An empty message shows no toast.
 		if (!msg.equals("")) {
-			Toast.makeText(getActivity(), msg, 1).show();
+			Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 		}
-		if (mAbPullListView2 != null) {
+		if (mAbPullListView != null) {
 			try {
-				mAbPullListView2.stopRefresh();
-				mAbPullListView2.stopLoadMore();
+				mAbPullListView.stopRefresh();
+				mAbPullListView.stopLoadMore();
 			} catch (Exception e) {
 			}
 
@@ -152,7 +151,7 @@ public class TuiJianShopLisFragment extends BaseFragment {
 	}
 
 	private void setData() {
-		mTuijianAdapter2 = new TuijianAdapter(mTwoList, getActivity());
-		mAbPullListView2.setAdapter(mTuijianAdapter2);
+		mTuijianAdapter = new TuijianAdapter(mUserList, getActivity());
+		mAbPullListView.setAdapter(mTuijianAdapter);
 	}
 }
