@@ -184,10 +184,6 @@ public class UserCenterActivity extends BaseActivity {
 		mTvYunB=(TextView)mHeadView.findViewById(R.id.tv_user_center_yunb);
 		mTvYesYue=(TextView)mHeadView.findViewById(R.id.tv_user_center_yesterday_yue);
 		mTvYesYueTol=(TextView)mHeadView.findViewById(R.id.tv_user_center_yesterday_yue_tol);
-		
-		mTvPhone=(TextView)mHeadView.findViewById(R.id.tv_center_activity_phone);
-		mTvPhone=(TextView)mHeadView.findViewById(R.id.tv_center_activity_phone);
-		mTvPhone=(TextView)mHeadView.findViewById(R.id.tv_center_activity_phone);
 		LinearLayout partner = (LinearLayout) mHeadView.findViewById(R.id.llyt_user_center_become_panter);
 
 		LinearLayout agent = (LinearLayout) mHeadView.findViewById(R.id.llyt_user_center_become_agent);

@@ -72,7 +72,6 @@ public class ChooseBankAddressListAdapter extends BaseAdapter {
 		} else {
 			myHolder.mLLytBg.setBackgroundResource(R.color.white);
 		}
-		Bank mBanks = mBank.get(position);
 		myHolder.mTvName.setText(mBank.get(position).getName());
 		return convertView;
 	}

@@ -57,7 +57,6 @@ public class ChooseBankListAdapter extends BaseAdapter {
 		} else {
 			myHolder = (MyHolder) convertView.getTag();
 		}
-		Bank mBanks = mBank.get(position);
 		myHolder.mTvName.setText(mBank.get(position).getName());
 		return convertView;
 	}

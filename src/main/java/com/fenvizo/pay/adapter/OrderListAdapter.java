@@ -62,7 +62,6 @@ public class OrderListAdapter extends BaseAdapter {
 		} else {
 			myHolder = (MyHolder) convertView.getTag();
 		}
-		Shop mShops = mShop.get(position);
 		return convertView;
 	}
 	

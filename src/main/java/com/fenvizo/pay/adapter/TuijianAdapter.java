@@ -50,7 +50,7 @@ public class TuijianAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.tuijian_list_item, null);
 			myHolder.mTvHuiyuan = (TextView)convertView.findViewById(R.id.tv_tuijian_list_huiyuan);// 会员号
-			myHolder.TvTime = (TextView)convertView.findViewById(R.id.tv_tuijian_list_time);// 时间
+			myHolder.mTvTime = (TextView)convertView.findViewById(R.id.tv_tuijian_list_time);// 时间
 			myHolder.mTvName = (TextView)convertView.findViewById(R.id.tv_tuijian_list_user_name);// 名字
 			myHolder.mTvMobile = (TextView)convertView.findViewById(R.id.tv_tuijian_list_mobile);// 会员电话
 			convertView.setTag(myHolder);
@@ -69,14 +69,14 @@ public class TuijianAdapter extends BaseAdapter {
 		}
 		// create_time is passed to DataFormatUtils.getDateTime as stored, with no empty check like
 		// the one on the name.
-		myHolder.TvTime.setText(DataFormatUtils.getDateTime(mU.getCreate_time()));
+		myHolder.mTvTime.setText(DataFormatUtils.getDateTime(mU.getCreate_time()));
 		return convertView;
 	}
 	
 	private final class MyHolder{
 		TextView mTvHuiyuan;
 		TextView mTvMobile;
-		TextView TvTime;
+		TextView mTvTime;
 		TextView mTvName;
 	}
 

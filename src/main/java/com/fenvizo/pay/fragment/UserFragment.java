@@ -83,8 +83,6 @@ public class UserFragment extends BaseFragment {
 		// 缓存的rootView需要判断是否已经被加过parent，
 		// 如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
 		ViewGroup parent = (ViewGroup) mRootView.getParent();
-		// A view can have only one parent, so the cached root is detached from its previous
-		// container first; otherwise the framework throws when it is attached again.
 		if (parent != null) {
 			parent.removeView(mRootView);
 		}
@@ -242,12 +240,6 @@ public class UserFragment extends BaseFragment {
 				.findViewById(R.id.tv_user_center_yesterday_yue);
 		mTvYesYueTol = (TextView) mHeadView
 				.findViewById(R.id.tv_user_center_yesterday_yue_tol);
-		mTvPhone = (TextView) mHeadView
-				.findViewById(R.id.tv_center_activity_phone);
-		mTvPhone = (TextView) mHeadView
-				.findViewById(R.id.tv_center_activity_phone);
-		mTvPhone = (TextView) mHeadView
-				.findViewById(R.id.tv_center_activity_phone);
 
 
 		LinearLayout panter = (LinearLayout) mHeadView

@@ -266,7 +266,6 @@ public abstract class BaseOperation {
 		try{
 			String joinStr="";
 			if(mGetParamsMap!=null&&mGetParamsMap.size()>0){
-				mGetParamsMap.entrySet();
 				Iterator<Map.Entry<String, String>> iter = mGetParamsMap.entrySet().iterator();
 				while(iter.hasNext()){
 					Map.Entry<String,String> entry = iter.next();
