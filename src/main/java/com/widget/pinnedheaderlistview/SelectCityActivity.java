@@ -51,8 +51,8 @@ public class SelectCityActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				CityInfoResult cityInfoResult = JsonUtil.getObjectFromString(arg0.result, CityInfoResult.class);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				CityInfoResult cityInfoResult = JsonUtil.getObjectFromString(responseInfo.result, CityInfoResult.class);
 				if (MyConstans.objectNotNull(cityInfoResult) && MyConstans.listNotNull(cityInfoResult.getInfo())) {
 					showCities(cityInfoResult.getInfo());
 				} else {

@@ -325,14 +325,14 @@ public class ShopListFragment extends BaseFragment {
 		mAbPullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
 				// Positions 0 and 1 are header rows, so position 2 maps to mShopList index 0. The
 				// header rows and the footer open nothing.
-				if (arg2 < 2 || arg2 - 2 >= mShopList.size()) {
+				if (position < 2 || position - 2 >= mShopList.size()) {
 					return;
 				}
-				intent.putExtra("shopId", mShopList.get(arg2 - 2).getId());
+				intent.putExtra("shopId", mShopList.get(position - 2).getId());
 				intent.putExtra("LonLat", mLonLat);
 				startActivity(intent);
 			}
@@ -474,9 +474,9 @@ public class ShopListFragment extends BaseFragment {
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					dismissDialog();
-					CityInfoResult cityInfoResult = JsonUtil.getObjectFromString(arg0.result, CityInfoResult.class);
+					CityInfoResult cityInfoResult = JsonUtil.getObjectFromString(responseInfo.result, CityInfoResult.class);
 					if (MyConstans.objectNotNull(cityInfoResult)) {
 						// 86400 seconds.
 						mACache.put("ShopType", cityInfoResult, 86400);// cached for one day
